@@ -1,0 +1,5 @@
+package com.xiaomi.ad.mediation.demo.ui
+
+import android.app.Activity
+
+open class BaseActivity : Activity()

@@ -1,0 +1,79 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import org.garlebex.data.DataUploader;
+import org.garlebex.mio.media.Constants;
+import org.garlebex.mio.media.SplashActivity;
+import org.garlebex.player.PlayerMainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import dataserver.DataServer;
+
+/**
+ * The app's start under Robolectric (no test): the data server replacement up, the launcher with a
+ * splash id and its permissions granted, on to the game screen; logcat to the console, and a PNG
+ * of the game screen in target/. Run: mvn test -Dtest=AppRun
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    private static final String TAG = "AppRun";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void start() throws Exception {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item.tag + ": " + item.msg);
+        }
+        ShadowLog.stream = System.out;
+        DataServer.main(new String[]{String.valueOf(new URL(DataUploader.SERVER_URL).getPort())});
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Constants.SPLASH_POS_ID = "YOUR_SPLASH_POS_ID";
+        Constants.NATIVE_POS_ID = "YOUR_NATIVE_POS_ID";
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(Duration.ofMillis(1500));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Log.d(TAG, "entry screen went on to " + next.getComponent().getClassName());
+        PlayerMainActivity game = Robolectric.buildActivity(PlayerMainActivity.class, next).setup().get();
+        idle(Duration.ZERO);
+
+        savePng(game, "target/game-screen.png");
+        Thread.sleep(1500); // lets the last uploads reach the data server
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static void savePng(Activity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Log.d(TAG, "saved " + file);
+    }
+}
