@@ -16,6 +16,8 @@ import java.time.Duration;
 
 import org.garlebex.data.DataUploader;
 import org.garlebex.mio.media.Constants;
+import org.garlebex.mio.media.MioMediaManager;
+import org.garlebex.mio.media.RewardVideoLoader;
 import org.garlebex.mio.media.SplashActivity;
 import org.garlebex.player.PlayerMainActivity;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import dataserver.DataServer;
 /**
  * The app's start under Robolectric (no test): the data server replacement up, the launcher with a
  * splash id and its permissions granted, on to the game screen; logcat to the console, and a PNG
- * of the game screen in target/. Run: mvn test -Dtest=AppRun
+ * of the game screen in target/. Then the game scripts' calls of MioMediaManager. Run: mvn test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,29 @@ public class AppRun {
         Log.d(TAG, "entry screen went on to " + next.getComponent().getClassName());
         PlayerMainActivity game = Robolectric.buildActivity(PlayerMainActivity.class, next).setup().get();
         idle(Duration.ZERO);
+
+        // The game scripts' part.
+        MioMediaManager.loadBanner(true);
+        idle(Duration.ZERO);
+        MioMediaManager.hideBanner();
+        idle(Duration.ZERO);
+        MioMediaManager.loadBanner(false);
+        idle(Duration.ZERO);
+        MioMediaManager.loadInter();
+        idle(Duration.ZERO);
+        RewardVideoLoader.setCallback("GameManager", "OnRewardSuccess", "reward-1");
+        RewardVideoLoader.rewardCloseObject = "GameManager";
+        RewardVideoLoader.rewardCloseFunction = "OnRewardClose";
+        RewardVideoLoader.rewardCloseId = "reward-1";
+        MioMediaManager.loadVideo();
+        idle(Duration.ZERO);
+        MioMediaManager.loadNative();
+        idle(Duration.ZERO);
+        Log.d(TAG, "getResourceLayout(mio_activity_splash)=" + MioMediaManager.getResourceLayout("mio_activity_splash")
+                + ", getResourceColor(color_primary)=" + MioMediaManager.getResourceColor("color_primary")
+                + ", getResourceId(id, mio_app_name)=" + MioMediaManager.getResourceId("id", "mio_app_name")
+                + ", getResourceDrawable(none)=" + MioMediaManager.getResourceDrawable("none")
+                + ", dip2px(54)=" + MioMediaManager.dip2px(game, 54));
 
         savePng(game, "target/game-screen.png");
         Thread.sleep(1500); // lets the last uploads reach the data server

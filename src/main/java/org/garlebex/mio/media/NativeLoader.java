@@ -40,7 +40,7 @@ public class NativeLoader implements MMAdTemplate.TemplateAdListener {
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Sizes here are used as raw pixels, with no dp conversion as in the banner.
         layoutParams.width = nativeWidth;
-        layoutParams.height = nativeWidth;
+        layoutParams.height = nativeHeight;
         // 17 is Gravity.CENTER, the sum of CENTER_HORIZONTAL (1) and CENTER_VERTICAL (16).
         layoutParams.gravity = 17;
 
