@@ -1,7 +1,6 @@
 package org.garlebex.mio.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,18 +9,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.mediation.MMAdError;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import dataserver.DataServer;
 
 import org.garlebex.data.DataUploader;
+import org.garlebex.data.Uploads;
 import org.garlebex.player.PlayerMainActivity;
 import org.garlebex.player.R;
 import org.garlebex.sharp.ILBridge;
@@ -37,14 +31,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdCallsTest {
 
-    private final BlockingQueue<String> records = new LinkedBlockingQueue<>();
-    private HttpServer server;
+    private Uploads uploads;
     private PlayerMainActivity game;
 
     @Before
     public void setUp() throws Exception {
-        server = DataServer.start(0, records::add);
-        DataUploader.SERVER_URL = "http://localhost:" + server.getAddress().getPort() + "/ad";
+        uploads = new Uploads();
         resetBannerTime("mLastCloseTime");
         resetBannerTime("mLastLoadTime");
         Constants.NATIVE_POS_ID = "YOUR_NATIVE_POS_ID";
@@ -53,20 +45,13 @@ public class AdCallsTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        uploads.close();
     }
 
     private static void resetBannerTime(String field) throws Exception {
         Field time = BannerLoader.class.getDeclaredField(field);
         time.setAccessible(true);
         time.set(null, 0L);
-    }
-
-    private void assertRecords(String type, String... events) throws InterruptedException {
-        for (String event : events) {
-            String record = records.poll(5, TimeUnit.SECONDS);
-            assertTrue(record, record.contains("\"type\":\"" + type + "\",\"event\":\"" + event + "\""));
-        }
     }
 
     private static void idle() {
@@ -91,13 +76,13 @@ public class AdCallsTest {
         idle();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) bannerHolder().getLayoutParams()).gravity);
         bannerHolder().getChildAt(0).performClick();
-        assertRecords(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_CLICK);
+        uploads.assertEvents(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_CLICK);
 
         resetBannerTime("mLastLoadTime");
         MioMediaManager.loadBanner();
         idle();
         assertEquals(Gravity.TOP | Gravity.CENTER, ((FrameLayout.LayoutParams) bannerHolder().getLayoutParams()).gravity);
-        assertRecords(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_SHOW);
+        uploads.assertEvents(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_SHOW);
 
         // Shown: a further load is skipped.
         MioMediaManager.loadBanner(false);
@@ -107,7 +92,7 @@ public class AdCallsTest {
         MioMediaManager.hideBanner();
         idle();
         assertEquals(0, MioMediaManager.mContainer.getChildCount());
-        assertRecords(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_CLOSED);
+        uploads.assertEvents(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_CLOSED);
 
         // Within 30 s of the close: skipped.
         MioMediaManager.loadBanner(true);
@@ -119,7 +104,7 @@ public class AdCallsTest {
     public void interstitialShowsAtOnceAndShowInterHidesTheSoftInput() throws Exception {
         MioMediaManager.loadInter();
         idle();
-        assertRecords(DataUploader.AD_TYPE_INTERSTITIAL, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_CLOSED);
+        uploads.assertEvents(DataUploader.AD_TYPE_INTERSTITIAL, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_CLOSED);
 
         MioMediaManager.showInter();
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN, game.getWindow().getAttributes().softInputMode);
@@ -133,7 +118,7 @@ public class AdCallsTest {
         RewardVideoLoader.rewardCloseId = "c1";
         MioMediaManager.loadVideo();
         idle();
-        assertRecords(DataUploader.AD_TYPE_REWARDED_VIDEO, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_PLAYED,
+        uploads.assertEvents(DataUploader.AD_TYPE_REWARDED_VIDEO, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_PLAYED,
                 DataUploader.AD_EVT_CLOSED);
         assertEquals("UnitySendMessage: Game.OnReward(r1)\nUnitySendMessage: Game.OnClose(c1)\n", unityMessages());
 
@@ -146,7 +131,7 @@ public class AdCallsTest {
         MioMediaManager.loadVideo();
         idle();
         MioMediaManager.rewardVideoLoader.onRewardVideoAdLoadError(new MMAdError(-1));
-        assertRecords(DataUploader.AD_TYPE_REWARDED_VIDEO, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_PLAYED,
+        uploads.assertEvents(DataUploader.AD_TYPE_REWARDED_VIDEO, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_PLAYED,
                 DataUploader.AD_EVT_CLOSED, DataUploader.AD_EVT_LOAD_FAIL);
         assertEquals("UnitySendMessage: Game.OnFail(f1)\n", unityMessages());
     }
@@ -160,12 +145,12 @@ public class AdCallsTest {
         assertEquals(NativeLoader.nativeHeight, holder.getLayoutParams().height);
         View ad = holder.getChildAt(0);
         ad.performClick();
-        assertRecords(DataUploader.AD_TYPE_INTERSTITIAL_NATIVE, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_CLICK);
+        uploads.assertEvents(DataUploader.AD_TYPE_INTERSTITIAL_NATIVE, DataUploader.AD_EVT_SHOW, DataUploader.AD_EVT_CLICK);
 
         MioMediaManager.nativeLoader.onTemplateAdLoaded(Collections.emptyList());
         assertEquals(holder, bannerHolder());
         ILBridge.dataUploadAd("marker", "next");
-        assertRecords("marker", "next");
+        uploads.assertEvents("marker", "next");
     }
 
     @Test
