@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
+
+import com.xiaomi.ad.mediation.demo.R;
+import com.xiaomi.ad.mediation.demo.ui.settings.AdIdSettingView;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -27,13 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import dataserver.DataServer;
 
 /**
  * The app's start under Robolectric (no test): the data server replacement up, the launcher with a
  * splash id and its permissions granted, on to the game screen; logcat to the console, and a PNG
- * of the game screen in target/. Then the game scripts' calls of MioMediaManager. Run: mvn test -Dtest=AppRun
+ * of the game screen in target/. Then the game scripts' calls of MioMediaManager, the demo splash and
+ * one ad id setting view. Run: mvn test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +90,26 @@ public class AppRun {
                 + ", getResourceDrawable(none)=" + MioMediaManager.getResourceDrawable("none")
                 + ", dip2px(54)=" + MioMediaManager.dip2px(game, 54));
 
-        savePng(game, "target/game-screen.png");
+        savePng(game.getWindow().getDecorView(), "target/game-screen.png");
+
+        // The demo splash with a timeout extra, and one ad id setting view.
+        Intent demo = new Intent(app, com.xiaomi.ad.mediation.demo.ui.splashad.SplashActivity.class).putExtra("timeout", 500);
+        Activity demoSplash = Robolectric.buildActivity(com.xiaomi.ad.mediation.demo.ui.splashad.SplashActivity.class, demo).setup().get();
+        idle(Duration.ZERO);
+        Log.d(TAG, "demo splash toast: " + ShadowToast.getTextOfLatestToast());
+        savePng(demoSplash.getWindow().getDecorView(), "target/demo-splash.png");
+        idle(Duration.ofMillis(500));
+        Log.d(TAG, "demo splash went on to " + shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AdIdSettingView setting = new AdIdSettingView(app,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.title, "Native ad id").build());
+        setting.setChangeListener();
+        setting.setAdId(1);
+        ((EditText) setting.findViewById(R.id.view_ad_settings_edittext)).setText("native-123");
+        Log.d(TAG, "ad id setting stored nativeid=" + app.getSharedPreferences("adid", 0).getString("nativeid", null));
+        setting.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        setting.layout(0, 0, setting.getMeasuredWidth(), setting.getMeasuredHeight());
+        savePng(setting, "target/ad-id-setting.png");
         Thread.sleep(1500); // lets the last uploads reach the data server
     }
 
@@ -92,8 +117,7 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    private static void savePng(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void savePng(View root, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
