@@ -19,7 +19,6 @@ public class PlayerMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
-        mUnityPlayer.requestFocus();
         MioMediaManager.onActivityCreate(this, mUnityPlayer);
     }
 
