@@ -21,7 +21,6 @@ public class MMAdConfig {
     public Orientation videoOrientation;
 
     public ViewGroup container;
-    public Activity activity;
 
     public void setBannerContainer(ViewGroup container) { this.container = container; }
 
@@ -29,12 +28,13 @@ public class MMAdConfig {
 
     public void setSplashContainer(ViewGroup container) { this.container = container; }
 
-    public void setBannerActivity(Activity activity) { this.activity = activity; }
+    // The stand-in shows nothing in a host activity of its own, so the activity is not kept.
+    public void setBannerActivity(Activity activity) { }
 
-    public void setInsertActivity(Activity activity) { this.activity = activity; }
+    public void setInsertActivity(Activity activity) { }
 
-    public void setRewardVideoActivity(Activity activity) { this.activity = activity; }
+    public void setRewardVideoActivity(Activity activity) { }
 
-    public void setSplashActivity(Activity activity) { this.activity = activity; }
+    public void setSplashActivity(Activity activity) { }
 
 }
