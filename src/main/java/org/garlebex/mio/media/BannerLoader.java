@@ -115,7 +115,8 @@ public class BannerLoader implements MMAdBanner.BannerAdInteractionListener {
         Log.d(MioMediaManager.TAG, "BannerLoader -> calling load(x): mLastCloseTime=" + mLastCloseTime);
 
         // A load that came after the last close blocks later loads until hide() or onAdDismissed()
-        // records a newer close time; both start at 0, so the first load goes through.
+        // records a newer close time, or onError() clears the load time; both start at 0, so the
+        // first load goes through.
         if (mLastLoadTime > mLastCloseTime) {
             Log.d(MioMediaManager.TAG, "BannerLoader -> calling load(x): banner already shown, skip...");
             return;
@@ -170,6 +171,7 @@ public class BannerLoader implements MMAdBanner.BannerAdInteractionListener {
     @Override
     public void onError(MMAdError mmAdError) {
         Log.e(MioMediaManager.TAG, "BannerLoader -> onError: " + mmAdError);
+        mLastLoadTime = 0L;
         ILBridge.dataUploadAd(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_LOAD_FAIL);
     }
 

@@ -48,8 +48,8 @@ public class NativeLoader implements MMAdTemplate.TemplateAdListener {
         mNative.onCreate();
 
         adConfig = new MMAdConfig();
-        adConfig.imageHeight = nativeWidth;
-        adConfig.imageWidth = nativeHeight;
+        adConfig.imageHeight = nativeHeight;
+        adConfig.imageWidth = nativeWidth;
         adConfig.setTemplateContainer(this.container);
     }
 

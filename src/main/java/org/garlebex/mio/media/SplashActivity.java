@@ -205,8 +205,12 @@ public class SplashActivity extends Activity implements MMAdSplash.SplashAdInter
         // 请求权限后，回调到这里，如果请求码是我们自定义的，则需要重新检查权限
         if (requestCode == REQ_PERMISSION_CODE) {
             // Re-checks after the dialog. If both permissions are granted the ad is fetched,
-            // otherwise the request is shown again.
-            checkAndRequestPermissions();
+            // otherwise the main page opens without the ad.
+            if (hasPermission(PERMISSIONS[0]) && hasPermission(PERMISSIONS[1])) {
+                fetchAD();
+            } else {
+                startEntertain();
+            }
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

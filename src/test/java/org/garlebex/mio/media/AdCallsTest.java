@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -98,6 +99,21 @@ public class AdCallsTest {
         MioMediaManager.loadBanner(true);
         idle();
         assertEquals(0, MioMediaManager.mContainer.getChildCount());
+    }
+
+    @Test
+    public void aFailedBannerLoadLetsTheNextLoadThrough() throws Exception {
+        // The SDK answers the first load with an error instead of an ad.
+        MioMediaManager.loadBanner(true);
+        MiMoNewSdk.MAIN.removeCallbacksAndMessages(null);
+        MioMediaManager.bannerLoader.onError(new MMAdError(-1));
+        idle();
+        uploads.assertEvents(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_LOAD_FAIL);
+
+        MioMediaManager.loadBanner(false);
+        idle();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) bannerHolder().getLayoutParams()).gravity);
+        uploads.assertEvents(DataUploader.AD_TYPE_BANNER, DataUploader.AD_EVT_SHOW);
     }
 
     @Test

@@ -78,4 +78,15 @@ public class EntryScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
     }
+
+    @Test
+    public void aDeniedPermissionGoesToTheGameScreenWithoutAnAd() {
+        shadowOf(app).denyPermissions(PERMISSIONS);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onRequestPermissionsResult(1001, PERMISSIONS, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(PlayerMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.mio_splash_container)).getChildCount());
+    }
 }
