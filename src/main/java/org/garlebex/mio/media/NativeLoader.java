@@ -2,6 +2,7 @@ package org.garlebex.mio.media;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -41,8 +42,7 @@ public class NativeLoader implements MMAdTemplate.TemplateAdListener {
         // Sizes here are used as raw pixels, with no dp conversion as in the banner.
         layoutParams.width = nativeWidth;
         layoutParams.height = nativeHeight;
-        // 17 is Gravity.CENTER, the sum of CENTER_HORIZONTAL (1) and CENTER_VERTICAL (16).
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
 
         mNative = new MMAdTemplate(mHost, Constants.NATIVE_POS_ID);
         mNative.onCreate();
