@@ -80,9 +80,7 @@ public class RewardVideoLoader implements MMAdRewardVideo.RewardVideoAdListener 
             adConfig.setRewardVideoActivity(hActivity);
             // Orientation is read once here. A rotation after init does not change the requested
             // video orientation.
-            android.content.res.Configuration mConfiguration = hActivity.getResources().getConfiguration(); //获取设置的配置信息
-            int ori = mConfiguration.orientation; //获取屏幕方向
-            if (ori == Configuration.ORIENTATION_PORTRAIT) {
+            if (hActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL; //竖屏
                 Log.d("MIO_MEDIA_MIMO", "RewardVideoLoader ORIENTATION_VERTICAL");
             } else {
