@@ -54,10 +54,10 @@ public class RewardVideoLoader implements MMAdRewardVideo.RewardVideoAdListener 
     /**
      * Sets only the success target. The fail and close targets are left as they were.
      */
-    static public void setCallback(String obj, String func, String msg) {
+    static public void setCallback(String obj, String func, String id) {
         rewardObject = obj;
         rewardFunction = func;
-        rewardId = msg;
+        rewardId = id;
     }
 
     public RewardVideoLoader() {
