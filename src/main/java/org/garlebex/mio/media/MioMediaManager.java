@@ -44,76 +44,76 @@ public class MioMediaManager {
         return (int) (0.5f + dpValue * displayMetrics.density);
     }
 
-    public static int getDimensionPixelSize(String resourceName, String resourceId) {
-        // The first argument is the resource type, the second the name. getIdentifier gives 0 for
-        // an unknown name, and getDimensionPixelSize then throws Resources.NotFoundException.
-        return context.getResources().getDimensionPixelSize(context.getResources().getIdentifier(resourceId, resourceName, context.getPackageName()));
+    public static int getDimensionPixelSize(String type, String resourceName) {
+        // getIdentifier gives 0 for an unknown name, and getDimensionPixelSize then throws
+        // Resources.NotFoundException.
+        return context.getResources().getDimensionPixelSize(context.getResources().getIdentifier(resourceName, type, context.getPackageName()));
     }
 
-    public static int getResourceAnim(String resourceId) {
+    public static int getResourceAnim(String resourceName) {
         // Returns 0 when no resource of that name and type exists; the same holds for the lookups
         // below.
-        return context.getResources().getIdentifier(resourceId, "anim", context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, "anim", context.getPackageName());
     }
 
-    public static int getResourceAnimator(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "animator", context.getPackageName());
+    public static int getResourceAnimator(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "animator", context.getPackageName());
     }
 
-    public static int getResourceArray(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "array", context.getPackageName());
+    public static int getResourceArray(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "array", context.getPackageName());
     }
 
-    public static int getResourceAttr(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "attr", context.getPackageName());
+    public static int getResourceAttr(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "attr", context.getPackageName());
     }
 
-    public static int getResourceBool(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "bool", context.getPackageName());
+    public static int getResourceBool(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "bool", context.getPackageName());
     }
 
-    public static int getResourceColor(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "color", context.getPackageName());
+    public static int getResourceColor(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "color", context.getPackageName());
     }
 
-    public static int getResourceDimen(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "dimen", context.getPackageName());
+    public static int getResourceDimen(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "dimen", context.getPackageName());
     }
 
-    public static int getResourceDrawable(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "drawable", context.getPackageName());
+    public static int getResourceDrawable(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
     }
 
-    public static int getResourceId(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "id", context.getPackageName());
+    public static int getResourceId(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "id", context.getPackageName());
     }
 
-    public static int getResourceId(String type, String resourceId) {
-        return context.getResources().getIdentifier(resourceId, type, context.getPackageName());
+    public static int getResourceId(String type, String resourceName) {
+        return context.getResources().getIdentifier(resourceName, type, context.getPackageName());
     }
 
-    public static int getResourceInteger(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "integer", context.getPackageName());
+    public static int getResourceInteger(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "integer", context.getPackageName());
     }
 
-    public static int getResourceLayout(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "layout", context.getPackageName());
+    public static int getResourceLayout(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "layout", context.getPackageName());
     }
 
-    public static int getResourceMenu(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "menu", context.getPackageName());
+    public static int getResourceMenu(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "menu", context.getPackageName());
     }
 
-    public static int getResourceString(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "string", context.getPackageName());
+    public static int getResourceString(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "string", context.getPackageName());
     }
 
-    public static int getResourceStyle(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "style", context.getPackageName());
+    public static int getResourceStyle(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "style", context.getPackageName());
     }
 
-    public static int getResourceXML(String resourceId) {
-        return context.getResources().getIdentifier(resourceId, "xml", context.getPackageName());
+    public static int getResourceXML(String resourceName) {
+        return context.getResources().getIdentifier(resourceName, "xml", context.getPackageName());
     }
 
     public static void hideBanner() {
