@@ -16,7 +16,7 @@ import org.garlebex.sharp.ILBridge;
 // 顶部或者底部横幅广告入口；
 public class BannerLoader implements MMAdBanner.BannerAdInteractionListener {
 
-    private static final long CLICK_INTERVAL = 30 * 1000L;
+    private static final long CLOSE_INTERVAL = 30 * 1000L;
 
     public static int bannerWidth = 360;
     public static int bannerHeight = 78;
@@ -44,10 +44,10 @@ public class BannerLoader implements MMAdBanner.BannerAdInteractionListener {
         IS_BANNER_SHOW = false;
     }
 
-    // 快速头部广告，即隐藏后 CLICK_INTERVAL 内立即有show
+    // 快速头部广告，即隐藏后 CLOSE_INTERVAL 内立即有show
     protected static boolean isFastAdShow() {
         // True for 30 000 ms after the last close; with mLastCloseTime still 0 it is false.
-        return (System.currentTimeMillis() - mLastCloseTime) < CLICK_INTERVAL;
+        return (System.currentTimeMillis() - mLastCloseTime) < CLOSE_INTERVAL;
     }
 
     public void hide() {
